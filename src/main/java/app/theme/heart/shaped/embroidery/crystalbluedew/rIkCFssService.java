@@ -1,0 +1,173 @@
+package app.theme.heart.shaped.embroidery.crystalbluedew;
+
+import support.ActionCallbacks;
+import app.widget.support.ActionListener;
+import support.AlarmScheduler;
+import support.HomePackageChecker;
+import support.LocalBinder;
+import support.PagerHelper;
+import support.SwitchCallbacks;
+import app.widget.support.SwitchStateListener;
+import support.ValueCallbacks;
+import app.widget.support.ValueChangeListener;
+
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * Background service that runs the monitors, updates the providers for the three actions below,
+ * and is restarted by the system because it returns START_STICKY.
+ */
+public class rIkCFssService extends Service {
+	private ValueCallbacks packageMonitor;
+	private SwitchCallbacks appMonitor;
+	private ActionCallbacks observer;
+	private LocalBinder binder = new LocalBinder();
+
+	/**
+	 * These strings are matched exactly in onStartCommand. startSync and requestRefresh send them
+	 * in explicit intents to this class.
+	 */
+	private static final String ACTION_START_SYNC = "app.theme.heart.shaped.embroidery.crystalbluedew.ACTION_WJHDGCtIbKm";
+	private static final String ACTION_PARTIAL_REFRESH = "app.theme.heart.shaped.embroidery.crystalbluedew.ACTION_TdpvSkIaInC";
+	private static final String ACTION_REFRESH = "app.theme.heart.shaped.embroidery.crystalbluedew.ACTION_UYxFndJKwEi";
+	private int lastStatus = 0;
+
+	public static void releaseMonitors(rIkCFssService service) {
+		service.releaseMonitors();
+	}
+
+	public static void initMonitors(rIkCFssService service) {
+		service.initMonitors();
+	}
+
+	public static void startSync(Context ctx) {
+		if (ctx != null) {
+			Intent i = new Intent(ACTION_START_SYNC);
+			ComponentName cn = new ComponentName(ctx,
+					rIkCFssService.class);
+			i.setComponent(cn);
+			ctx.startService(i);
+		}
+	}
+
+	public static void requestRefresh(Context ctx) {
+		if (ctx != null) {
+			Intent i = new Intent(ACTION_REFRESH);
+			ComponentName cn = new ComponentName(ctx,
+					rIkCFssService.class);
+			i.setComponent(cn);
+			ctx.startService(i);
+		}
+
+	}
+
+	public static void stopSync(Context ctx) {
+		if (ctx != null) {
+			ctx.stopService(new Intent(ctx,
+					rIkCFssService.class));
+		}
+
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		initMonitors();
+		appMonitor = SwitchCallbacks.create(this);
+		appMonitor.setListener(new SwitchStateListener(this));
+		appMonitor.start();
+
+		HomePackageChecker.startMonitor(this);
+	}
+
+	/**
+	 * Existing monitors are reused, but start() is called on every call. releaseMonitors clears
+	 * the fields so that the next call creates new ones.
+	 */
+	private void initMonitors() {
+		if (observer == null) {
+			observer = ActionCallbacks.create(this);
+			observer.setListener(new ActionListener(this));
+		}
+		observer.start();
+
+		if (packageMonitor == null) {
+			packageMonitor = ValueCallbacks
+					.create(getApplication());
+			packageMonitor
+					.setListener(new ValueChangeListener(
+							this));
+		}
+		packageMonitor.start();
+	}
+
+	private void releaseMonitors() {
+		if (observer != null) {
+			observer.stop();
+			observer = null;
+		}
+		if (packageMonitor != null) {
+			packageMonitor.stop();
+			packageMonitor = null;
+		}
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags,
+			int startId) {
+		// After a sticky restart the intent is null. No action branch then matches, but
+		// PagerHelper.update still runs.
+		String action = null;
+		if (intent != null) {
+			action = intent.getAction();
+		}
+		// When the monitor has been released, lastStatus keeps its previous value.
+		if (packageMonitor != null) {
+			lastStatus = packageMonitor.getValue();
+
+		}
+		// Only this action passes true to the providers and schedules the alarm. The partial
+		// refresh updates ebiBProvider alone.
+		if (ACTION_START_SYNC.equals(action)) {
+			ebiBProvider.refresh(this, true);
+			bkiNDProvider.updateWithBattery(this, true,
+					lastStatus);
+			XhZRGProvider.update(this, true,
+					lastStatus);
+			AlarmScheduler.schedule(this);
+		} else if (ACTION_PARTIAL_REFRESH.equals(action)) {
+			ebiBProvider.refresh(this);
+		} else if (ACTION_REFRESH.equals(action)) {
+			ebiBProvider.refresh(this);
+			bkiNDProvider
+					.updateBattery(this, lastStatus);
+			XhZRGProvider
+					.update(this, lastStatus);
+		}
+
+		PagerHelper.getInstance(getApplicationContext())
+				.update();
+
+		return START_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		releaseMonitors();
+		if (appMonitor != null) {
+			appMonitor.stop();
+			appMonitor = null;
+		}
+
+	}
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return binder;
+	}
+}

@@ -1,0 +1,59 @@
+package app.widget.support;
+
+import android.os.Handler;
+import android.os.Message;
+
+import app.theme.heart.shaped.embroidery.crystalbluedew.ThemeActivity;
+
+public class ActivityHandler extends Handler {
+	
+	final ThemeActivity activity;
+	
+	public ActivityHandler(ThemeActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		
+		// Sent by SettingsResponseListener once the remote settings have been stored.
+		case 4: {
+			
+			// If the check passes, binds the theme service unless already bound; otherwise the
+			// theme fragment shows the remote package and title.
+			if (HomePackageChecker.isHomePackage(activity, ThemeActivity.getHomePkg(activity))) {
+				EventTracker.track(activity, "open", "1");
+				if (activity.themeService == null) {
+					activity.bindThemeService();
+				}
+			} else {
+				ThemeActivity.getThemeFragment(activity).update(ThemeActivity.getRemotePkg(activity), ThemeActivity.getCurrentTitle(activity));
+				EventTracker.track(activity, "open", "0");
+				Scheduler.schedule(activity);
+				Scheduler.cancel(activity);
+			}
+			
+			break;
+		}		
+		
+		// Retries binding once a second while the service is null; the sequence counter stops the
+		// retries once it reaches 3.
+		case 2: {
+			if(activity.themeService == null){
+				activity.bindThemeService();
+				ThemeActivity.nextSequence(activity);
+				if(ThemeActivity.getSequence(activity) < 3){
+					ThemeActivity.getUiHandler(activity).sendEmptyMessageDelayed(2, 1000);
+				}
+			}
+			
+			break;
+		}
+		
+		default:
+			break;
+		}
+	}	
+}

@@ -1,0 +1,47 @@
+package app.widget.support;
+
+import android.content.Context;
+import android.widget.RemoteViews;
+
+import app.theme.heart.shaped.embroidery.crystalbluedew.WeatherWidgetProvider;
+
+import com.survivingwithandroid.weather.lib.WeatherClient;
+import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
+import com.survivingwithandroid.weather.lib.model.CurrentWeather;
+
+public final class CurrentWeatherListener implements WeatherClient.WeatherEventListener {
+	
+	final Context appContext;
+	
+	public CurrentWeatherListener(Context context) {
+		this.appContext = context;
+	}
+	
+    @Override
+    public void onWeatherRetrieved(CurrentWeather currentWeather) {
+        WeatherWidgetProvider.setStatus(WeatherWidgetProvider.Status.SUCESSED);
+        // The cache is written before buildViews runs, so any read of it while building sees this
+        // result.
+        WeatherCache.getInstance(appContext).saveWeather(currentWeather);
+        RemoteViews views = WeatherWidgetProvider.buildViews(appContext);
+        // Only this path checks for null views; the other paths pass the result straight to
+        // updateWidget.
+        if (views != null)
+            WeatherWidgetProvider.updateWidget(appContext, views);
+    }
+
+    @Override
+    public void onWeatherError(WeatherLibException e) {
+        WeatherWidgetProvider.setStatus(WeatherWidgetProvider.Status.FAILED);
+        RemoteViews views = WeatherWidgetProvider.buildViews(appContext);
+        WeatherWidgetProvider.updateWidget(appContext, views);
+    }
+
+    @Override
+    public void onConnectionError(Throwable throwable) {
+        // Unlike the other failure path, a connection error leaves the status unchanged and only
+        // redraws.
+        RemoteViews views = WeatherWidgetProvider.buildViews(appContext);
+        WeatherWidgetProvider.updateWidget(appContext, views);
+    }
+}
