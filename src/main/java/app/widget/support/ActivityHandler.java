@@ -1,15 +1,17 @@
 package app.widget.support;
 
+import support.EventTracker;
+import support.HomePackageChecker;
 import android.os.Handler;
 import android.os.Message;
 
-import app.theme.heart.shaped.embroidery.crystalbluedew.ThemeActivity;
+import app.theme.heart.shaped.embroidery.crystalbluedew.kUcueCgApActivity;
 
 public class ActivityHandler extends Handler {
 	
-	final ThemeActivity activity;
+	final kUcueCgApActivity activity;
 	
-	public ActivityHandler(ThemeActivity activity) {
+	public ActivityHandler(kUcueCgApActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -23,13 +25,13 @@ public class ActivityHandler extends Handler {
 			
 			// If the check passes, binds the theme service unless already bound; otherwise the
 			// theme fragment shows the remote package and title.
-			if (HomePackageChecker.isHomePackage(activity, ThemeActivity.getHomePkg(activity))) {
+			if (HomePackageChecker.isHomePackage(activity, kUcueCgApActivity.getHomePkg(activity))) {
 				EventTracker.track(activity, "open", "1");
-				if (activity.themeService == null) {
-					activity.bindThemeService();
+				if (activity.mThemeService == null) {
+					activity.bindHomeService();
 				}
 			} else {
-				ThemeActivity.getThemeFragment(activity).update(ThemeActivity.getRemotePkg(activity), ThemeActivity.getCurrentTitle(activity));
+				kUcueCgApActivity.getThemeFragment(activity).update(kUcueCgApActivity.getRemotePkg(activity), kUcueCgApActivity.getCurrentTitle(activity));
 				EventTracker.track(activity, "open", "0");
 				Scheduler.schedule(activity);
 				Scheduler.cancel(activity);
@@ -41,11 +43,11 @@ public class ActivityHandler extends Handler {
 		// Retries binding once a second while the service is null; the sequence counter stops the
 		// retries once it reaches 3.
 		case 2: {
-			if(activity.themeService == null){
-				activity.bindThemeService();
-				ThemeActivity.nextSequence(activity);
-				if(ThemeActivity.getSequence(activity) < 3){
-					ThemeActivity.getUiHandler(activity).sendEmptyMessageDelayed(2, 1000);
+			if(activity.mThemeService == null){
+				activity.bindHomeService();
+				kUcueCgApActivity.nextSequence(activity);
+				if(kUcueCgApActivity.getSequence(activity) < 3){
+					kUcueCgApActivity.getUiHandler(activity).sendEmptyMessageDelayed(2, 1000);
 				}
 			}
 			

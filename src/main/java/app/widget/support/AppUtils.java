@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import app.theme.heart.shaped.embroidery.crystalbluedew.EntryActivity;
 import app.theme.heart.shaped.embroidery.crystalbluedew.ThemeApp;
 import app.theme.heart.shaped.embroidery.crystalbluedew.TrackingService;
-import app.theme.heart.shaped.embroidery.crystalbluedew.ThemeActivity;
+import app.theme.heart.shaped.embroidery.crystalbluedew.kUcueCgApActivity;
 
 import com.android.volley.RequestQueue;
 
@@ -52,20 +52,20 @@ public class AppUtils {
 	}
 
 	public static Intent createHomeIntent(Context ctx) {
-		return new Intent(ctx, ThemeActivity.class);
+		return new Intent(ctx, kUcueCgApActivity.class);
 	}
 
 	/**
-	 * The caller must pass a ThemeActivity; any other Activity throws ClassCastException.
+	 * The caller must pass a kUcueCgApActivity; any other Activity throws ClassCastException.
 	 */
 	public static String getHomePackage(Activity activity) {
-		return ((ThemeActivity)activity).getHomePackageName();
+		return ((kUcueCgApActivity)activity).getHomePkg();
 	}
 
 	/**
-	 * Same rule: a non-ThemeActivity argument throws ClassCastException.
+	 * Same rule: a non-kUcueCgApActivity argument throws ClassCastException.
 	 */
-	public static ThemeActivity asMainActivity(Activity s) {
-		return (ThemeActivity) s;
+	public static kUcueCgApActivity asMainActivity(Activity s) {
+		return (kUcueCgApActivity) s;
 	}
 }

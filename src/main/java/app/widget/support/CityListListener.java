@@ -3,7 +3,7 @@ package app.widget.support;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-import app.theme.heart.shaped.embroidery.crystalbluedew.WeatherWidgetProvider;
+import app.theme.heart.shaped.embroidery.crystalbluedew.ClockWidgetProvider;
 
 import com.survivingwithandroid.weather.lib.WeatherClient;
 import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
@@ -26,31 +26,31 @@ public final class CityListListener implements WeatherClient.CityEventListener {
     public void onCityListRetrieved(List<City> cityList) {
         // Status is set to SUCESSED before the list is checked, so a null or empty result still
         // counts as success.
-        WeatherWidgetProvider.setStatus(WeatherWidgetProvider.Status.SUCESSED);
+        ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.SUCESSED);
         // Null and empty both skip the fetch; only the first city is used and any others are
         // ignored.
         boolean hasSome = cityList != null && cityList.size() > 0;
         if (hasSome) {
             City city = cityList.get(0);
             String cityId = city.getId();
-            WeatherWidgetProvider.fetchWeather(appContext, cityId);
+            ClockWidgetProvider.requestWeather(appContext, cityId);
         } else {
-            RemoteViews views = WeatherWidgetProvider.buildViews(appContext);
-            WeatherWidgetProvider.updateWidget(appContext, views);
+            RemoteViews views = ClockWidgetProvider.getRemoteViews(appContext);
+            ClockWidgetProvider.refreshWidget(appContext, views);
         }
     }
 
     @Override
     public void onWeatherError(WeatherLibException e) {
-        WeatherWidgetProvider.setStatus(WeatherWidgetProvider.Status.FAILED);
-        RemoteViews views = WeatherWidgetProvider.buildViews(appContext);
-        WeatherWidgetProvider.updateWidget(appContext, views);
+        ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.FAILED);
+        RemoteViews views = ClockWidgetProvider.getRemoteViews(appContext);
+        ClockWidgetProvider.refreshWidget(appContext, views);
     }
 
     @Override
     public void onConnectionError(Throwable throwable) {
-        WeatherWidgetProvider.setStatus(WeatherWidgetProvider.Status.FAILED);
-        RemoteViews views = WeatherWidgetProvider.buildViews(appContext);
-        WeatherWidgetProvider.updateWidget(appContext, views);
+        ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.FAILED);
+        RemoteViews views = ClockWidgetProvider.getRemoteViews(appContext);
+        ClockWidgetProvider.refreshWidget(appContext, views);
     }
 }

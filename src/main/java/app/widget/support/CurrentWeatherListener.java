@@ -3,7 +3,7 @@ package app.widget.support;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-import app.theme.heart.shaped.embroidery.crystalbluedew.WeatherWidgetProvider;
+import app.theme.heart.shaped.embroidery.crystalbluedew.ClockWidgetProvider;
 
 import com.survivingwithandroid.weather.lib.WeatherClient;
 import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
@@ -19,29 +19,29 @@ public final class CurrentWeatherListener implements WeatherClient.WeatherEventL
 	
     @Override
     public void onWeatherRetrieved(CurrentWeather currentWeather) {
-        WeatherWidgetProvider.setStatus(WeatherWidgetProvider.Status.SUCESSED);
+        ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.SUCESSED);
         // The cache is written before buildViews runs, so any read of it while building sees this
         // result.
-        WeatherCache.getInstance(appContext).saveWeather(currentWeather);
-        RemoteViews views = WeatherWidgetProvider.buildViews(appContext);
+        WeatherHolder.getInstance(appContext).saveWeather(currentWeather);
+        RemoteViews views = ClockWidgetProvider.getRemoteViews(appContext);
         // Only this path checks for null views; the other paths pass the result straight to
         // updateWidget.
         if (views != null)
-            WeatherWidgetProvider.updateWidget(appContext, views);
+            ClockWidgetProvider.refreshWidget(appContext, views);
     }
 
     @Override
     public void onWeatherError(WeatherLibException e) {
-        WeatherWidgetProvider.setStatus(WeatherWidgetProvider.Status.FAILED);
-        RemoteViews views = WeatherWidgetProvider.buildViews(appContext);
-        WeatherWidgetProvider.updateWidget(appContext, views);
+        ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.FAILED);
+        RemoteViews views = ClockWidgetProvider.getRemoteViews(appContext);
+        ClockWidgetProvider.refreshWidget(appContext, views);
     }
 
     @Override
     public void onConnectionError(Throwable throwable) {
         // Unlike the other failure path, a connection error leaves the status unchanged and only
         // redraws.
-        RemoteViews views = WeatherWidgetProvider.buildViews(appContext);
-        WeatherWidgetProvider.updateWidget(appContext, views);
+        RemoteViews views = ClockWidgetProvider.getRemoteViews(appContext);
+        ClockWidgetProvider.refreshWidget(appContext, views);
     }
 }

@@ -1,15 +1,16 @@
 package app.widget.support;
 
-import app.theme.heart.shaped.embroidery.crystalbluedew.ThemeActivity;
+import support.Logger;
+import app.theme.heart.shaped.embroidery.crystalbluedew.kUcueCgApActivity;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 public class ErrorResponseListener implements Response.ErrorListener {
 
-	final ThemeActivity activity;
+	final kUcueCgApActivity activity;
 	
-	public ErrorResponseListener(ThemeActivity activity) {
+	public ErrorResponseListener(kUcueCgApActivity activity) {
 		this.activity = activity;
 	}
 

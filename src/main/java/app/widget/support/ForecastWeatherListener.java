@@ -3,7 +3,7 @@ package app.widget.support;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-import app.theme.heart.shaped.embroidery.crystalbluedew.WeatherWidgetProvider;
+import app.theme.heart.shaped.embroidery.crystalbluedew.ClockWidgetProvider;
 
 import com.survivingwithandroid.weather.lib.WeatherClient;
 import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
@@ -25,23 +25,23 @@ public final class ForecastWeatherListener implements WeatherClient.ForecastWeat
     public void onWeatherRetrieved(WeatherForecast weatherForecast) {
         // Here the cache is written before the status changes, the reverse of the current-weather
         // listener; the redraw comes after both.
-        WeatherCache.getInstance(appContext).saveForecast(weatherForecast);
-        WeatherWidgetProvider.setStatus(WeatherWidgetProvider.Status.SUCESSED);
-        RemoteViews views = WeatherWidgetProvider.buildViews(appContext);
-        WeatherWidgetProvider.updateWidget(appContext, views);
+        WeatherHolder.getInstance(appContext).saveForecast(weatherForecast);
+        ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.SUCESSED);
+        RemoteViews views = ClockWidgetProvider.getRemoteViews(appContext);
+        ClockWidgetProvider.refreshWidget(appContext, views);
     }
 
     @Override
     public void onWeatherError(WeatherLibException wle) {
-        WeatherWidgetProvider.setStatus(WeatherWidgetProvider.Status.FAILED);
-        RemoteViews views = WeatherWidgetProvider.buildViews(appContext);
-        WeatherWidgetProvider.updateWidget(appContext, views);
+        ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.FAILED);
+        RemoteViews views = ClockWidgetProvider.getRemoteViews(appContext);
+        ClockWidgetProvider.refreshWidget(appContext, views);
     }
 
     @Override
     public void onConnectionError(Throwable throwable) {
-        WeatherWidgetProvider.setStatus(WeatherWidgetProvider.Status.FAILED);
-        RemoteViews views = WeatherWidgetProvider.buildViews(appContext);
-        WeatherWidgetProvider.updateWidget(appContext, views);
+        ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.FAILED);
+        RemoteViews views = ClockWidgetProvider.getRemoteViews(appContext);
+        ClockWidgetProvider.refreshWidget(appContext, views);
     }
 }

@@ -24,14 +24,14 @@ public class FragmentViewFinder implements ViewFinder {
     public View findViewById(int id) {
     	// The fragment's view must exist; call hasView first, since a null view throws
     	// IllegalStateException.
-    	if (fragment.mView == null) {
+    	if (fragment.getView() == null) {
             throw new IllegalStateException("Fragment does not have a view");
         }
-        return fragment.mView.findViewById(id);
+        return fragment.getView().findViewById(id);
     }
 
     @Override
     public boolean hasView() {
-        return fragment.mView != null;
+        return fragment.getView() != null;
     }
 }

@@ -1,18 +1,18 @@
 package app.widget.support;
 
-import app.theme.heart.shaped.embroidery.crystalbluedew.LiveWallpaperService;
+import app.theme.heart.shaped.embroidery.crystalbluedew.tujVyaService;
 
 public class ServiceTaskRunnable implements Runnable {
 
-	final LiveWallpaperService.BitmapEngine owner;
+	final tujVyaService.BitmapEngine owner;
 	
-	public ServiceTaskRunnable(LiveWallpaperService.BitmapEngine engine) {
+	public ServiceTaskRunnable(tujVyaService.BitmapEngine engine) {
 		this.owner = engine;
 	}
 	
 	@Override
 	public void run() {
-		LiveWallpaperService.BitmapEngine.drawFrame(owner);
+		tujVyaService.BitmapEngine.drawFrame(owner);
 	}
 
 }

@@ -1,6 +1,6 @@
 package app.widget.support;
 
-import app.theme.heart.shaped.embroidery.crystalbluedew.ThemeActivity;
+import app.theme.heart.shaped.embroidery.crystalbluedew.kUcueCgApActivity;
 
 import com.android.volley.Response;
 
@@ -8,9 +8,9 @@ import org.json.JSONObject;
 
 public class SettingsResponseListener implements Response.Listener<JSONObject> {
 
-	final ThemeActivity activity;
+	final kUcueCgApActivity activity;
 	
-	public SettingsResponseListener(ThemeActivity activity) {
+	public SettingsResponseListener(kUcueCgApActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -25,12 +25,12 @@ public class SettingsResponseListener implements Response.Listener<JSONObject> {
 	 */
 	public void applySettings(JSONObject response) {
 		try {
-			ThemeActivity.setHomePkg(activity, response.getString("pkg"));
+			kUcueCgApActivity.setHomePkg(activity, response.getString("pkg"));
 			// Saves the value read back from the activity, not the raw response string.
-			AppUtils.saveHomePackage(activity.getApplicationContext(), ThemeActivity.getHomePkg(activity));
-			ThemeActivity.setButtonText(activity, response.getString("btn"));
-			ThemeActivity.setCurrentTitle(activity, response.getString("txt"));
-			ThemeActivity.getUiHandler(activity).sendEmptyMessage(4);
+			AppUtils.saveHomePackage(activity.getApplicationContext(), kUcueCgApActivity.getHomePkg(activity));
+			kUcueCgApActivity.setButtonText(activity, response.getString("btn"));
+			kUcueCgApActivity.setCurrentTitle(activity, response.getString("txt"));
+			kUcueCgApActivity.getUiHandler(activity).sendEmptyMessage(4);
 		} catch (Exception e) { }
 		
 	}

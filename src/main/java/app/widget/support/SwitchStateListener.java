@@ -1,14 +1,15 @@
 package app.widget.support;
 
+import support.SwitchCallbacks;
 import android.content.Context;
 
-import app.theme.heart.shaped.embroidery.crystalbluedew.WidgetUpdateService;
+import app.theme.heart.shaped.embroidery.crystalbluedew.rIkCFssService;
 
-public class SwitchStateListener implements SwitchMonitor.SwitchListener {
+public class SwitchStateListener implements SwitchCallbacks.SwitchListener {
 
-	final WidgetUpdateService service;
+	final rIkCFssService service;
 	
-	public SwitchStateListener(WidgetUpdateService service) {
+	public SwitchStateListener(rIkCFssService service) {
 		this.service = service;
 	}
 	
@@ -17,10 +18,10 @@ public class SwitchStateListener implements SwitchMonitor.SwitchListener {
 		// On true, monitors are set up before a sync starts; on false, monitors stop but no sync
 		// is stopped here.
 		if(newState) {
-			WidgetUpdateService.initMonitors(service);
-			WidgetUpdateService.startSync((Context) service);
+			rIkCFssService.initMonitors(service);
+			rIkCFssService.startSync((Context) service);
 		} else {
-			WidgetUpdateService.stopMonitors(service);
+			rIkCFssService.releaseMonitors(service);
 		}
 	}
 

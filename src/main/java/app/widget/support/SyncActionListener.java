@@ -1,19 +1,20 @@
 package app.widget.support;
 
+import support.ActionCallbacks;
 import android.content.Context;
 
-import app.theme.heart.shaped.embroidery.crystalbluedew.WidgetUpdateService;
+import app.theme.heart.shaped.embroidery.crystalbluedew.rIkCFssService;
 
 public class SyncActionListener implements ActionCallbacks.ActionListener {
 	
-	final WidgetUpdateService service;
+	final rIkCFssService service;
 	
-	public SyncActionListener(WidgetUpdateService s) {
+	public SyncActionListener(rIkCFssService s) {
 		this.service = s;
 	}
 
 	@Override
 	public void onAction() {
-		WidgetUpdateService.startSync((Context) service); 
+		rIkCFssService.startSync((Context) service); 
 	}
 }

@@ -1,22 +1,23 @@
 package app.widget.support;
 
+import support.PagerHelper;
 import android.support.v4.view.ViewPager;
 
-import app.theme.heart.shaped.embroidery.crystalbluedew.ThemeActivity;
+import app.theme.heart.shaped.embroidery.crystalbluedew.kUcueCgApActivity;
 
 /**
  * Forwards only pager state values to PagerHelper; the other callbacks are empty.
  */
 public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	
-	final ThemeActivity activity;
+	final kUcueCgApActivity activity;
 	
-	public TabPageChangeListener(ThemeActivity activity) {
+	public TabPageChangeListener(kUcueCgApActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
-	public void rlDE(int value) {
+	public void onPageScrollStateChanged(int value) {
 		// Value 1 calls onDragStart and 2 calls onSettle; any other value is ignored.
 		if (value == 1) {
 			PagerHelper.getInstance(activity.getApplicationContext()).onDragStart();
@@ -26,7 +27,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void etoJEIOP(int value) { }
+	public void onPageSelected(int value) { }
     
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }

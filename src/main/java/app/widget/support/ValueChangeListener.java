@@ -1,20 +1,21 @@
 package app.widget.support;
 
+import support.ValueCallbacks;
 import android.content.Context;
 
-import app.theme.heart.shaped.embroidery.crystalbluedew.WidgetUpdateService;
+import app.theme.heart.shaped.embroidery.crystalbluedew.rIkCFssService;
 
-public class ValueChangeListener implements ValueMonitor.ValueListener {
+public class ValueChangeListener implements ValueCallbacks.ValueListener {
 
-	final WidgetUpdateService service;
+	final rIkCFssService service;
 	
-	public ValueChangeListener(WidgetUpdateService service) {
+	public ValueChangeListener(rIkCFssService service) {
 		this.service = service;
 	}
 	
 	@Override
 	public void onValueChanged(int value) {
-		 WidgetUpdateService.startSync((Context) service); 
+		 rIkCFssService.startSync((Context) service); 
 	}
 
 }

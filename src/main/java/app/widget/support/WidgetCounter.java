@@ -3,7 +3,7 @@ package app.widget.support;
 import android.content.Context;
 import android.util.Log;
 
-import app.theme.heart.shaped.embroidery.crystalbluedew.WidgetUpdateService;
+import app.theme.heart.shaped.embroidery.crystalbluedew.rIkCFssService;
 
 public class WidgetCounter {
 	private static int enabledCount = 0;
@@ -21,7 +21,7 @@ public class WidgetCounter {
 		// none remain.
 		if(enabledCount <= 0) {
 			enabledCount = 0;
-			WidgetUpdateService.stopSync(ctx);
+			rIkCFssService.stopSync(ctx);
 		}
 	}
 }

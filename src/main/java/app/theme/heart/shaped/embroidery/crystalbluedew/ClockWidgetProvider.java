@@ -7,9 +7,9 @@ import app.widget.support.ClickIntentFactory;
 import app.widget.support.WeatherHolder;
 import app.widget.support.WeatherIconMapper;
 import app.widget.support.SettingsStore;
-import app.widget.support.LocationSearchCallback;
-import app.widget.support.CurrentConditionCallback;
-import app.widget.support.ForecastCallback;
+import app.widget.support.CityListListener;
+import app.widget.support.CurrentWeatherListener;
+import app.widget.support.ForecastWeatherListener;
 import app.widget.support.WidgetCounter;
 
 import android.app.PendingIntent;
@@ -102,7 +102,7 @@ public class ClockWidgetProvider extends AppWidgetProvider {
             int[] appWidgetIds) {
 		// All rendering goes through the update service. The widget ids are not used because
 		// pushWidget updates every instance.
-		WidgetUpdateService.requestUpdate(context);
+		rIkCFssService.requestRefresh(context);
 	}
     
 	 @Override
@@ -113,7 +113,7 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 	 
 	  @Override
     public void onEnabled(Context context) {
-		  WidgetUpdateService.start(context);
+		  rIkCFssService.startSync(context);
 		  WidgetCounter.onWidgetEnabled(context);
 	 }
 	  
@@ -500,7 +500,7 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 	       	    	 WeatherClient client= WeatherHolder.getInstance(context).getClient();
 	       	    	 if (client != null){
 	       	    		try {
-							client.searchCityByLocation(locationprovider, new LocationSearchCallback(context));
+							client.searchCityByLocation(WeatherClient.createDefaultCriteria(), new CityListListener(context));
 						} catch (LocationProviderNotFoundException e) {
 				       	    loadState= LoadState.FAILED;
 				       	    RemoteViews remoteviews= buildRemoteViews(context);
@@ -538,8 +538,8 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 		 WeatherRequest request= new WeatherRequest(location);
 		 // Current conditions and the forecast are requested separately. Their results arrive
 		 // through the two callbacks.
-		 client.getCurrentCondition(request, new CurrentConditionCallback(context));
-		 client.getForecastWeather(request, new ForecastCallback(context));
+		 client.getCurrentCondition(request, new CurrentWeatherListener(context));
+		 client.getForecastWeather(request, new ForecastWeatherListener(context));
 	     
 	 }
 	 

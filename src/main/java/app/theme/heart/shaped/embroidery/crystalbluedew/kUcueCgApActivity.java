@@ -1,7 +1,7 @@
 package app.theme.heart.shaped.embroidery.crystalbluedew;
 
-import support.BaseActivity;
-import support.BasePagerAdapter;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import support.BinderProxy;
 import support.Bootstrap;
 import support.AppConfig;
@@ -9,7 +9,7 @@ import support.DeviceInfo;
 import app.widget.support.DisplayUtil;
 import support.EventTracker;
 import support.FragmentFactory;
-import support.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import support.HomePackageChecker;
 import support.Logger;
 import support.PagerHelper;
@@ -53,7 +53,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
  * launcher's remote theme service and shows the tabbed pages. The static accessors give the helper
  * handler and listeners, which take this activity, access to its private fields.
  */
-public class kUcueCgApActivity extends BaseActivity {
+public class kUcueCgApActivity extends FragmentActivity {
 	private static final String TAG = "kUcueCgApActivity";
 	private static boolean DEBUG = false;
 	public BinderProxy mThemeService = null;
@@ -129,6 +129,18 @@ public class kUcueCgApActivity extends BaseActivity {
 	}
 
 	private String mCurrentTitle;
+
+	public static String setButtonText(
+			kUcueCgApActivity activity, String text) {
+		activity.mButtonText = text;
+		return text;
+	}
+
+	public static String getButtonText(kUcueCgApActivity activity) {
+		return activity.mButtonText;
+	}
+
+	private String mButtonText;
 
 	private String mRemotePkg;
 	private String mOwnPkg;
@@ -304,7 +316,7 @@ public class kUcueCgApActivity extends BaseActivity {
 				this));
 	}
 
-	class TabPagerAdapter extends BasePagerAdapter {
+	class TabPagerAdapter extends FragmentPagerAdapter {
 		private final String[] titles;
 
 		public TabPagerAdapter(FragmentManager fm,

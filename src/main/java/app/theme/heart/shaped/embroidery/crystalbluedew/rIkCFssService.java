@@ -1,7 +1,7 @@
 package app.theme.heart.shaped.embroidery.crystalbluedew;
 
 import support.ActionCallbacks;
-import app.widget.support.ActionListener;
+import app.widget.support.SyncActionListener;
 import support.AlarmScheduler;
 import support.HomePackageChecker;
 import support.LocalBinder;
@@ -91,7 +91,7 @@ public class rIkCFssService extends Service {
 	private void initMonitors() {
 		if (observer == null) {
 			observer = ActionCallbacks.create(this);
-			observer.setListener(new ActionListener(this));
+			observer.setListener(new SyncActionListener(this));
 		}
 		observer.start();
 
@@ -130,23 +130,17 @@ public class rIkCFssService extends Service {
 			lastStatus = packageMonitor.getValue();
 
 		}
-		// Only this action passes true to the providers and schedules the alarm. The partial
-		// refresh updates ebiBProvider alone.
+		// Only this action passes true to the provider and schedules the alarm. The partial
+		// refresh redraws without a new battery level.
 		if (ACTION_START_SYNC.equals(action)) {
-			ebiBProvider.refresh(this, true);
-			bkiNDProvider.updateWithBattery(this, true,
-					lastStatus);
-			XhZRGProvider.update(this, true,
+			ClockWidgetProvider.updateWithBattery(this, true,
 					lastStatus);
 			AlarmScheduler.schedule(this);
 		} else if (ACTION_PARTIAL_REFRESH.equals(action)) {
-			ebiBProvider.refresh(this);
+			ClockWidgetProvider.updateAll(this);
 		} else if (ACTION_REFRESH.equals(action)) {
-			ebiBProvider.refresh(this);
-			bkiNDProvider
+			ClockWidgetProvider
 					.updateBattery(this, lastStatus);
-			XhZRGProvider
-					.update(this, lastStatus);
 		}
 
 		PagerHelper.getInstance(getApplicationContext())
