@@ -30,5 +30,12 @@ public class FragmentFactory {
 			v.setText(getArguments().getInt("type") == 102 ? R.string.icons : R.string.themes);
 			return v;
 		}
+
+		/** support-v4 r7 can save a page hidden from the user only when it has state of its own. */
+		@Override
+		public void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putInt("type", getArguments().getInt("type"));
+		}
 	}
 }

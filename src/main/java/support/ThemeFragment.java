@@ -26,6 +26,9 @@ public class ThemeFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.theme_fragment, container, false);
+		if (savedInstanceState != null) {
+			mTitleText = savedInstanceState.getString("title");
+		}
 		mTitle = (TextView) v.findViewById(R.id.theme_title);
 		mApply = (Button) v.findViewById(R.id.apply_button);
 		mApply.setOnClickListener(new View.OnClickListener() {
@@ -45,6 +48,13 @@ public class ThemeFragment extends Fragment {
 		});
 		showTexts();
 		return v;
+	}
+
+	/** Keeps the title; support-v4 r7 can save a page hidden from the user only with state of its own. */
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("title", mTitleText);
 	}
 
 	/** Shows the title and the button text the home-settings answer gave; pkg may be null. */

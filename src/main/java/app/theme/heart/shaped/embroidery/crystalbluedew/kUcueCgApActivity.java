@@ -178,6 +178,7 @@ public class kUcueCgApActivity extends FragmentActivity {
 				"onlauncher", false);
 		mHomePkg = i.getStringExtra("home");
 		mAppName = getString(R.string.app_name);
+		mOwnPkg = getPackageName();
 		mInitTab = i.getIntExtra("currenttab", 0);
 		// With no "home" extra, the package is requested from the server. Volley delivers the
 		// response on the main thread after onCreate returns, so bindHomeService below runs first
