@@ -211,9 +211,10 @@ public class WidgetTest extends AppTestCase {
 		assertNull(WeatherHolder.getInstance(app).getCurrentWeather());
 	}
 
+	/** The temperature's digits, without the unit after them. */
 	private Bitmap temperature(int id) {
 		Bitmap b = bitmap(id);
-		return Bitmap.createBitmap(b, b.getWidth() * 19 / 100, b.getHeight() / 2, b.getWidth() * 4 / 10,
+		return Bitmap.createBitmap(b, b.getWidth() * 19 / 100, b.getHeight() / 2, b.getWidth() * 5 / 100,
 				b.getHeight() / 2);
 	}
 
