@@ -12,7 +12,6 @@ import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.app.BackStackStateCreator;
@@ -33,12 +32,6 @@ import support.LocalBinder;
 import support.ThemeFragment;
 
 public class ServiceTest extends AppTestCase {
-
-	private void battery(int level) {
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	private boolean listens(String action) {
 		return shadowOf(app).hasReceiverForIntent(new Intent(action));

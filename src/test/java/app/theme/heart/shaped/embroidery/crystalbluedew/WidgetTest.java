@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.BatteryManager;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.provider.AlarmClock;
@@ -89,11 +88,6 @@ public class WidgetTest extends AppTestCase {
 		return getStatic(ClockWidgetProvider.class, "loadState");
 	}
 
-	private void battery(int level) {
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
-	}
-
 	private void enabled(boolean enabled) {
 		new ClockWidgetProvider().onReceive(app, new Intent(enabled
 				? AppWidgetManager.ACTION_APPWIDGET_ENABLED : AppWidgetManager.ACTION_APPWIDGET_DISABLED));
@@ -150,24 +144,16 @@ public class WidgetTest extends AppTestCase {
 	}
 
 	@Test
-	public void batteryIconFollowsTheLevelBounds() {
+	public void batteryIconFollowsTheLevelBounds() throws Exception {
 		int[][] levels = { { 20, 0xFFE53935 }, { 21, 0xFFFB8C00 }, { 100, 0xFF43A047 } };
 		for (int[] level : levels) {
 			ClockWidgetProvider.updateBattery(app, level[0]);
-			assertTrue(level[0] + "%", shows((Bitmap) getStaticQuietly("widgetBitmap"), level[1]));
+			assertTrue(level[0] + "%", shows((Bitmap) getStatic(ClockWidgetProvider.class, "widgetBitmap"), level[1]));
 		}
 		ClockWidgetProvider.updateBattery(app, 101);
-		Bitmap b = (Bitmap) getStaticQuietly("widgetBitmap");
+		Bitmap b = (Bitmap) getStatic(ClockWidgetProvider.class, "widgetBitmap");
 		for (int color : new int[] { 0xFFE53935, 0xFFFB8C00, 0xFFFDD835, 0xFF7CB342, 0xFF43A047 }) {
 			assertFalse(shows(b, color));
-		}
-	}
-
-	private static Object getStaticQuietly(String name) {
-		try {
-			return getStatic(ClockWidgetProvider.class, name);
-		} catch (Exception e) {
-			throw new AssertionError(e);
 		}
 	}
 
