@@ -12,7 +12,7 @@ public class ServiceTaskRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		tujVyaService.BitmapEngine.drawFrame(owner);
+		tujVyaService.drawFrame(owner);
 	}
 
 }

@@ -426,8 +426,8 @@ public class kUcueCgApActivity extends FragmentActivity {
 	protected void onActivityResult(int requestCode,
 			int resultCode, Intent data) {
 		// Only when request 111 returns with a live wallpaper whose component differs from the one
-		// loaded in onCreate (or one where none was set) is home restored, the own theme set and
-		// the activity finished. A null new wallpaper does nothing.
+		// loaded in onCreate (or one where none was set) is home restored, the own theme set (when
+		// the theme service is bound) and the activity finished. A null new wallpaper does nothing.
 		if (requestCode == 111) {
 			WallpaperInfo newInfo = WallpaperManager.getInstance(
 					this).getWallpaperInfo();
@@ -439,7 +439,8 @@ public class kUcueCgApActivity extends FragmentActivity {
 							mHomePkg);
 
 					try {
-						mThemeService.setTheme(mOwnPkg);
+						if (mThemeService != null)
+							mThemeService.setTheme(mOwnPkg);
 					} catch (RemoteException e) {
 						if (DEBUG) {
 							e.printStackTrace();

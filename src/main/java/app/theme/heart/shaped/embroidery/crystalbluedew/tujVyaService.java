@@ -22,6 +22,10 @@ public class tujVyaService extends WallpaperService {
 		return new BitmapEngine();
 	}
 
+	public static void drawFrame(BitmapEngine e) {
+		e.drawFrame();
+	}
+
 	public class BitmapEngine extends Engine {
 		private Paint mPaint = new Paint();
 		Handler mHandler = new Handler();
@@ -40,10 +44,6 @@ public class tujVyaService extends WallpaperService {
 										getApplicationContext(),
 										"drawable",
 										"wallpaper"));
-
-		public static void drawFrame(BitmapEngine e) {
-			e.drawFrame();
-		}
 
 		public BitmapEngine() {
 		}

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.Host;
+import stubs.WallpaperManagerShadow;
 import support.EventTracker;
 import support.PagerHelper;
 
@@ -39,6 +40,7 @@ public abstract class AppTestCase {
 		ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.UNKOWN);
 		PagerHelper.getInstance(app).calls.clear();
 		EventTracker.events.clear();
+		WallpaperManagerShadow.reset();
 	}
 
 	static Object getStatic(Class<?> type, String name) throws Exception {

@@ -221,6 +221,13 @@ public class ThemeScreenTest extends AppTestCase {
 	}
 
 	@Test
+	public void pickingTheLiveWallpaperWithoutServiceStillFinishes() throws Exception {
+		kUcueCgApActivity a = open(LAUNCHER);
+		pickWallpaper(a);
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
 	public void keepingTheSameWallpaperChangesNothing() throws Exception {
 		LauncherStub launcher = LauncherStub.install(app);
 		WallpaperManager.getInstance(app).setWallpaperComponent(new ComponentName(app, tujVyaService.class));
