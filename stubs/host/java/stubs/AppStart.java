@@ -11,7 +11,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
@@ -83,10 +82,7 @@ public class AppStart {
 				+ ", theme screen " + (theme.isFinishing() ? "finished" : "open"));
 
 		// The clock widget added to a home screen, with the update service it starts.
-		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
-		battery.putExtra(BatteryManager.EXTRA_LEVEL, Integer.getInteger("battery", 80));
-		battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
-		app.sendStickyBroadcast(battery);
+		host.battery(Integer.getInteger("battery", 80));
 		new ClockWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
 		int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(ClockWidgetProvider.class,
 				R.layout.widget_main_2);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -49,6 +50,13 @@ public class Host {
 			sc.withIntent(i).startCommand(0, ++startId);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** The battery reports a level in percent. */
+	public void battery(int level) {
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@SuppressWarnings("unchecked")

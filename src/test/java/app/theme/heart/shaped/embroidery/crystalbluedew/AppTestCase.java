@@ -3,8 +3,6 @@ package app.theme.heart.shaped.embroidery.crystalbluedew;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.BatteryManager;
 import android.os.Looper;
 
 import app.widget.support.WeatherHolder;
@@ -53,13 +51,6 @@ public abstract class AppTestCase {
 		Field f = type.getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(null, value);
-	}
-
-	/** The battery reports a level in percent. */
-	void battery(int level) {
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper while the condition holds, for at most three seconds. */

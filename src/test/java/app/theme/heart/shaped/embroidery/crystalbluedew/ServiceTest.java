@@ -43,7 +43,7 @@ public class ServiceTest extends AppTestCase {
 	}
 
 	private rIkCFssService startService() throws Exception {
-		battery(70);
+		host.battery(70);
 		rIkCFssService.startSync(app);
 		host.runServices();
 		return host.service(rIkCFssService.class);
@@ -64,7 +64,7 @@ public class ServiceTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(syncStarted());
 		host.runServices();
-		battery(40);
+		host.battery(40);
 		assertTrue(syncStarted());
 		host.runServices();
 		assertEquals(40, ClockWidgetProvider.batteryLevel);

@@ -118,7 +118,7 @@ public class WidgetTest extends AppTestCase {
 		IntentFilter alarms = new IntentFilter(AlarmClock.ACTION_SHOW_ALARMS);
 		alarms.addCategory(Intent.CATEGORY_DEFAULT);
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(clock, alarms);
-		battery(55);
+		host.battery(55);
 		int id = addWidget();
 		assertEquals(55, ClockWidgetProvider.batteryLevel);
 		assertTrue(shows(bitmap(id), 0xFFFDD835));
