@@ -39,7 +39,7 @@ public class AppUtils {
 		ctx.startService(intent);
 	}
 
-	public static void launchDbActivity(Context ctx) {
+	public static void launchEntryActivity(Context ctx) {
 		Intent intent = new Intent(ctx, EntryActivity.class);
 	    // NEW_TASK allows starting from a non-Activity context; a missing activity is only logged.
 	    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -65,7 +65,7 @@ public class AppUtils {
 	/**
 	 * Same rule: a non-kUcueCgApActivity argument throws ClassCastException.
 	 */
-	public static kUcueCgApActivity asMainActivity(Activity s) {
-		return (kUcueCgApActivity) s;
+	public static kUcueCgApActivity asMainActivity(Activity activity) {
+		return (kUcueCgApActivity) activity;
 	}
 }

@@ -9,8 +9,8 @@ public class SyncActionListener implements ActionCallbacks.ActionListener {
 	
 	final rIkCFssService service;
 	
-	public SyncActionListener(rIkCFssService s) {
-		this.service = s;
+	public SyncActionListener(rIkCFssService service) {
+		this.service = service;
 	}
 
 	@Override

@@ -47,24 +47,24 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 	
 	/**
 	 * The layout size is fixed once, at class load, from the screen width. For width 1080: 1320 by
-	 * 360, margin 1320/1080 ≈ 1.222, width px = min(1320, 1320) = 1320, height px = 360. For width
+	 * 360, scale 1320/1080 ≈ 1.222, width px = min(1320, 1320) = 1320, height px = 360. For width
 	 * 720: 1100 by 300, width px = min(733, 1100) = 733, height px = (int)(733 * 300/1100) = 199.
 	 */
-	private static final float DESIGN_HEIGHT = DisplayUtil.getScreenWidth() > 1000 ? 1320 : 1100;
-	private static final float DESIGN_WIDTH = DisplayUtil.getScreenWidth() > 1000 ? 360 : 300;
-	private static final float DESIGN_PROPORTION = DESIGN_WIDTH / DESIGN_HEIGHT;
-    private static final float DESIGN_MARGIN = DESIGN_HEIGHT / 1080F;
+	private static final float DESIGN_WIDTH = DisplayUtil.getScreenWidth() > 1000 ? 1320 : 1100;
+	private static final float DESIGN_HEIGHT = DisplayUtil.getScreenWidth() > 1000 ? 360 : 300;
+	private static final float DESIGN_PROPORTION = DESIGN_HEIGHT / DESIGN_WIDTH;
+    private static final float DESIGN_SCALE = DESIGN_WIDTH / 1080F;
     /**
-     * This is the horizontal pixel size of the drawing area and is capped at DESIGN_HEIGHT.
+     * This is the horizontal pixel size of the drawing area and is capped at DESIGN_WIDTH.
      * DESIGN_HEIGHT_PX is this value times DESIGN_PROPORTION.
      */
-    private static final int DESIGN_WIDTH_PX = Math.min((int)(DisplayUtil.getScreenWidth()*DESIGN_MARGIN), (int)DESIGN_HEIGHT);    
+    private static final int DESIGN_WIDTH_PX = Math.min((int)(DisplayUtil.getScreenWidth()*DESIGN_SCALE), (int)DESIGN_WIDTH);    
     private static final int DESIGN_HEIGHT_PX = (int)(DESIGN_WIDTH_PX*DESIGN_PROPORTION);
     private static final int DESIGN_PADDING = DisplayUtil.dpToPx(8);
     
 	private static String last_location = "";
 	public static int batteryLevel;
-	private static boolean is24HoursFormat= false;
+	private static boolean is12HoursFormat= false;
 	private static String[] weekDays= new String[]{"Sun","Mon","Tue","Wed","Thu","Fri","Sat"};
 	private static String weatherTempC= "C";
 	private static String weatherTempF= "F";
@@ -158,7 +158,7 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 		}
 	}
 	  
-	private static boolean isIntentConfigered = false;
+	private static boolean isIntentConfigured = false;
    private static RemoteViews buildViews(Context context, boolean isUpdate) {
 		RemoteViews views= new RemoteViews(context.getPackageName(), R.layout.widget_main_2);	
 		updateDateTime(context, isUpdate);
@@ -166,9 +166,9 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 	    views.setImageViewBitmap(R.id.widget_2, bitmap);
 		// The clock click intent is created at most once per process and reused for every later
 		// build.
-		if (!isIntentConfigered) {
+		if (!isIntentConfigured) {
 	           pendingClockIntent = ClickIntentFactory.createClockIntent(context);
-	           isIntentConfigered = true;
+	           isIntentConfigured = true;
 		}
 		 
 		if (pendingClockIntent != null){
@@ -199,10 +199,10 @@ public class ClockWidgetProvider extends AppWidgetProvider {
    private static void updateDateTime(Context context, Boolean isForce){
 	   if (DateFormat.is24HourFormat(context)) {
 		    TimeInfo.getInstance().setTimeFormat("HH", "mm");
-		    is24HoursFormat= false;
+		    is12HoursFormat= false;
 		  } else {
 		    TimeInfo.getInstance().setTimeFormat("hh", "mm");
-		    is24HoursFormat= true;
+		    is12HoursFormat= true;
 		  }
 	  TimeInfo.getInstance().setDateFormat("MMM", "d", "yyyy");
 	  TimeInfo.getInstance().setContext(context);
@@ -347,11 +347,11 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 		   matrix_2.postScale(0.25f, 0.25f);
 		   weatherIcon = Bitmap.createBitmap(weatherIcon, 0, 0, weatherIconWidth, weatherIconHeight, matrix_2, true);
 	       int weatherIconMarX= (int)(1F*7*bgWidth/100);
-           int weatherIocnMarY= (int)(1F*55*bgHeight/100);
+           int weatherIconMarY= (int)(1F*55*bgHeight/100);
            
-           weatherIocnMarY= marTop+weatherIocnMarY;
+           weatherIconMarY= marTop+weatherIconMarY;
            weatherIconMarX= marLeft+weatherIconMarX;
-	       canvas.drawBitmap(weatherIcon, weatherIconMarX, weatherIocnMarY, paint);
+	       canvas.drawBitmap(weatherIcon, weatherIconMarX, weatherIconMarY, paint);
 	       
 	       //draw temperature text
 	       String temperatureTxt= "";
@@ -547,8 +547,8 @@ public class ClockWidgetProvider extends AppWidgetProvider {
       // Every instance of this provider gets the same RemoteViews, so all widgets always look
       // identical.
       ComponentName thisWidget = new ComponentName(context, ClockWidgetProvider.class);
-      AppWidgetManager mInstance = AppWidgetManager.getInstance(context);
-      mInstance.updateAppWidget(thisWidget, remoteviews);
+      AppWidgetManager manager = AppWidgetManager.getInstance(context);
+      manager.updateAppWidget(thisWidget, remoteviews);
     }
     
    private static PendingIntent weatherIntent(Context context) {

@@ -245,15 +245,15 @@ public class kUcueCgApActivity extends FragmentActivity {
 			}
 		}
 		if (!TextUtils.isEmpty(mHomePkg)) {
-			Intent mServiceIntent = new Intent(
+			Intent serviceIntent = new Intent(
 					"app.cobo.launcher.remote_service");
-			mServiceIntent.setPackage(mHomePkg);
-			bindService(mServiceIntent, mSvcConn,
+			serviceIntent.setPackage(mHomePkg);
+			bindService(serviceIntent, mSvcConn,
 					Context.BIND_AUTO_CREATE);
 		} else {
-			Intent mServiceIntent = new Intent(
+			Intent serviceIntent = new Intent(
 					"app.cobo.launcher.remote_service");
-			bindService(mServiceIntent, mSvcConn,
+			bindService(serviceIntent, mSvcConn,
 					Context.BIND_AUTO_CREATE);
 		}
 	}
@@ -274,9 +274,9 @@ public class kUcueCgApActivity extends FragmentActivity {
 		// Only the exact strings "true" and "false" are handled. "true" gives a single page titled
 		// with the app name, a transparent indicator and unexpanded tabs. "false" gives the three
 		// tabs.
-		String temp = getResources().getString(R.string.internal)
+		String internal = getResources().getString(R.string.internal)
 				.toString();
-		if (temp != null && temp.equals("true")) {
+		if (internal != null && internal.equals("true")) {
 			mViewPager.setAdapter(new TabPagerAdapter(
 					getSupportFragmentManager(), mSingleTitle));
 			mTabStrip.setTextSize(DisplayUtil.sp(16.0f));
@@ -284,7 +284,7 @@ public class kUcueCgApActivity extends FragmentActivity {
 					R.color.transparent));
 			mTabStrip.setShouldExpand(false);
 		} else {
-			if (temp.equals("false")) {
+			if (internal.equals("false")) {
 				mViewPager.setAdapter(new TabPagerAdapter(
 						getSupportFragmentManager(), mTitles));
 				mTabStrip.setIndicatorColor(getResources().getColor(
@@ -301,7 +301,7 @@ public class kUcueCgApActivity extends FragmentActivity {
 		// The strip is hidden only in three-tab mode with at most one page. In single-page mode it
 		// stays visible and acts as a title.
 		if (mViewPager.getAdapter().getCount() <= 1
-				&& temp.equals("false")) {
+				&& internal.equals("false")) {
 			mTabStrip.setVisibility(View.GONE);
 		} else {
 			mTabStrip.setViewPager(mViewPager);

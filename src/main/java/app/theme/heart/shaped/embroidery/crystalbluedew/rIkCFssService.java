@@ -22,9 +22,9 @@ import android.os.IBinder;
  * and is restarted by the system because it returns START_STICKY.
  */
 public class rIkCFssService extends Service {
-	private ValueCallbacks packageMonitor;
-	private SwitchCallbacks appMonitor;
-	private ActionCallbacks observer;
+	private ValueCallbacks batteryMonitor;
+	private SwitchCallbacks screenMonitor;
+	private ActionCallbacks timeMonitor;
 	private LocalBinder binder = new LocalBinder();
 
 	/**
@@ -34,7 +34,7 @@ public class rIkCFssService extends Service {
 	private static final String ACTION_START_SYNC = "app.theme.heart.shaped.embroidery.crystalbluedew.ACTION_WJHDGCtIbKm";
 	private static final String ACTION_PARTIAL_REFRESH = "app.theme.heart.shaped.embroidery.crystalbluedew.ACTION_TdpvSkIaInC";
 	private static final String ACTION_REFRESH = "app.theme.heart.shaped.embroidery.crystalbluedew.ACTION_UYxFndJKwEi";
-	private int lastStatus = 0;
+	private int batteryLevel = 0;
 
 	public static void releaseMonitors(rIkCFssService service) {
 		service.releaseMonitors();
@@ -77,9 +77,9 @@ public class rIkCFssService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		initMonitors();
-		appMonitor = SwitchCallbacks.create(this);
-		appMonitor.setListener(new SwitchStateListener(this));
-		appMonitor.start();
+		screenMonitor = SwitchCallbacks.create(this);
+		screenMonitor.setListener(new SwitchStateListener(this));
+		screenMonitor.start();
 
 		HomePackageChecker.startMonitor(this);
 	}
@@ -89,30 +89,30 @@ public class rIkCFssService extends Service {
 	 * the fields so that the next call creates new ones.
 	 */
 	private void initMonitors() {
-		if (observer == null) {
-			observer = ActionCallbacks.create(this);
-			observer.setListener(new SyncActionListener(this));
+		if (timeMonitor == null) {
+			timeMonitor = ActionCallbacks.create(this);
+			timeMonitor.setListener(new SyncActionListener(this));
 		}
-		observer.start();
+		timeMonitor.start();
 
-		if (packageMonitor == null) {
-			packageMonitor = ValueCallbacks
+		if (batteryMonitor == null) {
+			batteryMonitor = ValueCallbacks
 					.create(getApplication());
-			packageMonitor
+			batteryMonitor
 					.setListener(new ValueChangeListener(
 							this));
 		}
-		packageMonitor.start();
+		batteryMonitor.start();
 	}
 
 	private void releaseMonitors() {
-		if (observer != null) {
-			observer.stop();
-			observer = null;
+		if (timeMonitor != null) {
+			timeMonitor.stop();
+			timeMonitor = null;
 		}
-		if (packageMonitor != null) {
-			packageMonitor.stop();
-			packageMonitor = null;
+		if (batteryMonitor != null) {
+			batteryMonitor.stop();
+			batteryMonitor = null;
 		}
 	}
 
@@ -125,22 +125,22 @@ public class rIkCFssService extends Service {
 		if (intent != null) {
 			action = intent.getAction();
 		}
-		// When the monitor has been released, lastStatus keeps its previous value.
-		if (packageMonitor != null) {
-			lastStatus = packageMonitor.getValue();
+		// When the monitor has been released, batteryLevel keeps its previous value.
+		if (batteryMonitor != null) {
+			batteryLevel = batteryMonitor.getValue();
 
 		}
 		// Only this action passes true to the provider and schedules the alarm. The partial
 		// refresh redraws without a new battery level.
 		if (ACTION_START_SYNC.equals(action)) {
 			ClockWidgetProvider.updateWithBattery(this, true,
-					lastStatus);
+					batteryLevel);
 			AlarmScheduler.schedule(this);
 		} else if (ACTION_PARTIAL_REFRESH.equals(action)) {
 			ClockWidgetProvider.updateAll(this);
 		} else if (ACTION_REFRESH.equals(action)) {
 			ClockWidgetProvider
-					.updateBattery(this, lastStatus);
+					.updateBattery(this, batteryLevel);
 		}
 
 		PagerHelper.getInstance(getApplicationContext())
@@ -153,15 +153,15 @@ public class rIkCFssService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		releaseMonitors();
-		if (appMonitor != null) {
-			appMonitor.stop();
-			appMonitor = null;
+		if (screenMonitor != null) {
+			screenMonitor.stop();
+			screenMonitor = null;
 		}
 
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return binder;
 	}
 }

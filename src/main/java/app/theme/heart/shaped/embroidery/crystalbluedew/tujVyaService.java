@@ -29,7 +29,7 @@ public class tujVyaService extends WallpaperService {
 	public class BitmapEngine extends Engine {
 		private Paint mPaint = new Paint();
 		Handler mHandler = new Handler();
-		private final Runnable mDrawCubes = new ServiceTaskRunnable(
+		private final Runnable mDrawFrameTask = new ServiceTaskRunnable(
 				this);
 		private boolean mVisible;
 		/**
@@ -62,7 +62,7 @@ public class tujVyaService extends WallpaperService {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
-			mHandler.removeCallbacks(mDrawCubes);
+			mHandler.removeCallbacks(mDrawFrameTask);
 			if (wallpaperBitmap != null
 					&& !wallpaperBitmap
 							.isRecycled())
@@ -75,7 +75,7 @@ public class tujVyaService extends WallpaperService {
 			if (visible) {
 				drawFrame();
 			} else {
-				mHandler.removeCallbacks(mDrawCubes);
+				mHandler.removeCallbacks(mDrawFrameTask);
 			}
 		}
 
@@ -91,7 +91,7 @@ public class tujVyaService extends WallpaperService {
 
 		/**
 		 * Draws the bitmap unscaled at the top-left. A frame is drawn only when the engine becomes
-		 * visible, because mDrawCubes is removed and never posted again.
+		 * visible, because mDrawFrameTask is removed and never posted again.
 		 */
 		private void drawFrame() {
 			final SurfaceHolder holder = getSurfaceHolder();
@@ -125,7 +125,7 @@ public class tujVyaService extends WallpaperService {
 				if (c != null)
 					holder.unlockCanvasAndPost(c);
 			}
-			mHandler.removeCallbacks(mDrawCubes);
+			mHandler.removeCallbacks(mDrawFrameTask);
 		}
 	}
 

@@ -33,7 +33,7 @@ public abstract class AppTestCase {
 		host = new Host(app);
 		setStatic(WeatherHolder.class, "instance", null);
 		setStatic(ClockWidgetProvider.class, "last_location", "");
-		setStatic(ClockWidgetProvider.class, "isIntentConfigered", false);
+		setStatic(ClockWidgetProvider.class, "isIntentConfigured", false);
 		setStatic(WidgetCounter.class, "enabledCount", 0);
 		ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.UNKOWN);
 		PagerHelper.getInstance(app).calls.clear();
