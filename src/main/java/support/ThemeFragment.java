@@ -29,8 +29,8 @@ public class ThemeFragment extends Fragment {
 		if (savedInstanceState != null) {
 			mTitleText = savedInstanceState.getString("title");
 		}
-		mTitle = (TextView) v.findViewById(R.id.theme_title);
-		mApply = (Button) v.findViewById(R.id.apply_button);
+		mTitle = v.findViewById(R.id.theme_title);
+		mApply = v.findViewById(R.id.apply_button);
 		mApply.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

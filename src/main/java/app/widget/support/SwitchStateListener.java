@@ -1,7 +1,6 @@
 package app.widget.support;
 
 import support.SwitchCallbacks;
-import android.content.Context;
 
 import app.theme.heart.shaped.embroidery.crystalbluedew.rIkCFssService;
 
@@ -19,7 +18,7 @@ public class SwitchStateListener implements SwitchCallbacks.SwitchListener {
 		// is stopped here.
 		if(newState) {
 			rIkCFssService.initMonitors(service);
-			rIkCFssService.startSync((Context) service);
+			rIkCFssService.startSync(service);
 		} else {
 			rIkCFssService.releaseMonitors(service);
 		}

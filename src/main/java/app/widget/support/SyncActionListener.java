@@ -1,7 +1,6 @@
 package app.widget.support;
 
 import support.ActionCallbacks;
-import android.content.Context;
 
 import app.theme.heart.shaped.embroidery.crystalbluedew.rIkCFssService;
 
@@ -15,6 +14,6 @@ public class SyncActionListener implements ActionCallbacks.ActionListener {
 
 	@Override
 	public void onAction() {
-		rIkCFssService.startSync((Context) service); 
+		rIkCFssService.startSync(service); 
 	}
 }

@@ -1,7 +1,6 @@
 package app.widget.support;
 
 import support.ValueCallbacks;
-import android.content.Context;
 
 import app.theme.heart.shaped.embroidery.crystalbluedew.rIkCFssService;
 
@@ -15,7 +14,7 @@ public class ValueChangeListener implements ValueCallbacks.ValueListener {
 	
 	@Override
 	public void onValueChanged(int value) {
-		 rIkCFssService.startSync((Context) service); 
+		 rIkCFssService.startSync(service); 
 	}
 
 }

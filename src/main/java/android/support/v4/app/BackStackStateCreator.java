@@ -2,7 +2,6 @@ package android.support.v4.app;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.BackStackState;
 
 /**
  * Parcelable creator for BackStackState; both overrides delegate to the public helpers, which can

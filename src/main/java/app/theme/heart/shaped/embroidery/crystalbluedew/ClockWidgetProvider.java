@@ -18,7 +18,6 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -28,7 +27,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.widget.RemoteViews;
@@ -196,7 +194,7 @@ public class ClockWidgetProvider extends AppWidgetProvider {
    }
    
    
-   private static void updateDateTime(Context context, Boolean isForce){
+   private static void updateDateTime(Context context, boolean isForce){
 	   if (DateFormat.is24HourFormat(context)) {
 		    TimeInfo.getInstance().setTimeFormat("HH", "mm");
 		    is12HoursFormat= false;
@@ -285,8 +283,7 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 			paint.setTextAlign(Paint.Align.LEFT);
 			paint.setTextSize(context.getResources().getDimension(R.dimen.time_font_size_2));
 			paint.setColor(context.getResources().getColor(R.color.time_font_color));
-			String timeText= "";
-			timeText= timeHour+":"+timeMin;
+			String timeText= timeHour+":"+timeMin;
 			paint.getTextBounds(timeText, 0, timeText.length(), bounds);
 			int height= bounds.height();
 			int textX= (int)(1F*5*bgWidth/100);
@@ -354,14 +351,11 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 	       canvas.drawBitmap(weatherIcon, weatherIconMarX, weatherIconMarY, paint);
 	       
 	       //draw temperature text
-	       String temperatureTxt= "";
-	       String tempTxt= "";
-	       String tempUnitCharset= SettingsStore.getTempUnit(context.getContentResolver());
-	       SettingsStore.getLocationSetting(context.getContentResolver());
+	       String tempUnit= SettingsStore.getTempUnit(context.getContentResolver());
 	       int temp= (int)curweath.weather.temperature.getTemp();
 	       // The Celsius flag is true only when the stored unit string equals "C".
-	       tempTxt= SettingsStore.formatTemperature(temp, tempUnitCharset.equals(weatherTempC));
-		   temperatureTxt= tempTxt+"\u00b0"+tempUnitCharset;
+	       String tempTxt= SettingsStore.formatTemperature(temp, tempUnit.equals(weatherTempC));
+		   String temperatureTxt= tempTxt+"\u00b0"+tempUnit;
 		   if(!TextUtils.isEmpty(temperatureTxt)){
 			   paint.setTextAlign(Paint.Align.LEFT);
 			   paint.setTextSize(context.getResources().getDimension(R.dimen.temp02_font_size));
@@ -484,7 +478,6 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 	       	  // check stops the loop.
 	       	  loadState= LoadState.LOADDING;
 	       	  buildRemoteViews(context);
-	       	  SharedPreferences sharedPref= PreferenceManager.getDefaultSharedPreferences(context);
 	       	  final String cur_location = WeatherLocationPreference.getLocation(
 	                    SettingsStore.getLocationSetting(context.getContentResolver()));
 	       	  if(TextUtils.isEmpty(cur_location)){
@@ -523,12 +516,9 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 	 }
 	 
 	 private static void fetchWeather(Context context, String location){
-		 SharedPreferences sharedPref= PreferenceManager.getDefaultSharedPreferences(context);
 		 WeatherClient client= WeatherHolder.getInstance(context).getClient();
 		 WeatherConfig config= WeatherHolder.getInstance(context).getConfig();
 		 config.ApiKey= "YOUR_API_KEY";
-		 String tempUnit= sharedPref.getString(context.getString(R.string.pref_key_temp_unit),
-         			"F");
 		 // This requests up to 3 results and 3 forecast days, always in the imperial unit system.
 		 config.maxResult= 3;
 		 config.numDays= 3;

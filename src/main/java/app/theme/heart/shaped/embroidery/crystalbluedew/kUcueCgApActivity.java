@@ -264,8 +264,8 @@ public class kUcueCgApActivity extends FragmentActivity {
 	}
 
 	private void setupTabs() {
-		mViewPager = (ViewPager) findViewById(R.id.view_pager);
-		mTabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+		mViewPager = findViewById(R.id.view_pager);
+		mTabStrip = findViewById(R.id.tabs);
 		mTabStrip.rlDE(DisplayUtil.dp(20.0f),
 				DisplayUtil.dp(20.0f), DisplayUtil.dp(3.0f));
 		mTabStrip.setTextSize(DisplayUtil.sp(14.0f));
@@ -274,8 +274,7 @@ public class kUcueCgApActivity extends FragmentActivity {
 		// Only the exact strings "true" and "false" are handled. "true" gives a single page titled
 		// with the app name, a transparent indicator and unexpanded tabs. "false" gives the three
 		// tabs.
-		String internal = getResources().getString(R.string.internal)
-				.toString();
+		String internal = getResources().getString(R.string.internal);
 		if (internal != null && internal.equals("true")) {
 			mViewPager.setAdapter(new TabPagerAdapter(
 					getSupportFragmentManager(), mSingleTitle));
@@ -329,9 +328,8 @@ public class kUcueCgApActivity extends FragmentActivity {
 		@Override
 		public Object instantiateItem(ViewGroup container,
 				int position) {
-			Object d = super.instantiateItem(container,
+			return super.instantiateItem(container,
 					position);
-			return d;
 		}
 
 		@Override
@@ -534,7 +532,7 @@ public class kUcueCgApActivity extends FragmentActivity {
 			int code) {
 		SharedPreferences sp = ctx.getSharedPreferences(
 				"main_prefs", MODE_PRIVATE);
-		android.content.SharedPreferences.Editor editor = sp
+		SharedPreferences.Editor editor = sp
 				.edit();
 		editor.putInt("versioncode", code);
 		editor.apply();
