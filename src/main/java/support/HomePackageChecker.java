@@ -79,7 +79,7 @@ public class HomePackageChecker {
 		}
 	}
 
-	/** My reading: a launcher installed while the service runs becomes the saved home package. */
+	/** A launcher installed while the service runs becomes the saved home package. */
 	public static synchronized void startMonitor(Service service) {
 		if (sMonitor != null) {
 			return;

@@ -3,6 +3,7 @@ package app.theme.view;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -61,7 +62,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		float density = getResources().getDisplayMetrics().density;
 		rlDE((int) (20 * density), (int) (20 * density), (int) (3 * density));
 		textSize = (int) (14 * getResources().getDisplayMetrics().scaledDensity);
-		indicatorPaint.setColor(0xFFFFFFFF);
+		indicatorPaint.setColor(Color.WHITE);
 	}
 
 	/** Sets the tab's side padding, the scroll offset and the indicator height, in pixels. */

@@ -20,12 +20,12 @@ public final class CurrentWeatherListener implements WeatherClient.WeatherEventL
     @Override
     public void onWeatherRetrieved(CurrentWeather currentWeather) {
         ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.SUCESSED);
-        // The cache is written before buildViews runs, so any read of it while building sees this
+        // The cache is written before getRemoteViews runs, so any read of it while building sees this
         // result.
         WeatherHolder.getInstance(appContext).saveWeather(currentWeather);
         RemoteViews views = ClockWidgetProvider.getRemoteViews(appContext);
         // Only this path checks for null views; the other paths pass the result straight to
-        // updateWidget.
+        // refreshWidget.
         if (views != null)
             ClockWidgetProvider.refreshWidget(appContext, views);
     }

@@ -17,17 +17,17 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int value) {
-		// Value 1 calls onDragStart and 2 calls onSettle; any other value is ignored.
-		if (value == 1) {
+	public void onPageScrollStateChanged(int state) {
+		// Dragging calls onDragStart and settling calls onSettle; the idle state is ignored.
+		if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 			PagerHelper.getInstance(activity.getApplicationContext()).onDragStart();
-		} else if (value == 2) {
+		} else if (state == ViewPager.SCROLL_STATE_SETTLING) {
 			PagerHelper.getInstance(activity.getApplicationContext()).onSettle();
 		}
 	}
 
 	@Override
-	public void onPageSelected(int value) { }
+	public void onPageSelected(int position) { }
     
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
