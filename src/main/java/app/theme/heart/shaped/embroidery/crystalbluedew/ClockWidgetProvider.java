@@ -404,17 +404,17 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 		   matrix.postScale(1.0f, 1.0f);
 		   widget2Bg = Bitmap.createBitmap(widget2Bg, 0, 0, widget2Bg.getWidth(), widget2Bg.getHeight(), matrix, true);
 		  
-		   Bitmap battery20_20 = BitmapFactory.decodeResource(context.getResources(), R.drawable.baterry2_20);
-		   Bitmap battery40_60 = BitmapFactory.decodeResource(context.getResources(), R.drawable.baterry2_40);
-		   Bitmap battery60_80 = BitmapFactory.decodeResource(context.getResources(), R.drawable.baterry2_60);
-		   Bitmap battery80_100 = BitmapFactory.decodeResource(context.getResources(), R.drawable.baterry2_80);
-		   Bitmap battery100_100 = BitmapFactory.decodeResource(context.getResources(), R.drawable.baterry2_100);
+		   Bitmap battery20 = BitmapFactory.decodeResource(context.getResources(), R.drawable.baterry2_20);
+		   Bitmap battery40 = BitmapFactory.decodeResource(context.getResources(), R.drawable.baterry2_40);
+		   Bitmap battery60 = BitmapFactory.decodeResource(context.getResources(), R.drawable.baterry2_60);
+		   Bitmap battery80 = BitmapFactory.decodeResource(context.getResources(), R.drawable.baterry2_80);
+		   Bitmap battery100 = BitmapFactory.decodeResource(context.getResources(), R.drawable.baterry2_100);
 		   
-		   battery20_20 = Bitmap.createBitmap(battery20_20, 0, 0, battery20_20.getWidth(), battery20_20.getHeight(), matrix, true);
-		   battery40_60 = Bitmap.createBitmap(battery40_60, 0, 0, battery40_60.getWidth(), battery40_60.getHeight(), matrix, true);
-		   battery60_80 = Bitmap.createBitmap(battery60_80, 0, 0, battery60_80.getWidth(), battery60_80.getHeight(), matrix, true);
-		   battery80_100 = Bitmap.createBitmap(battery80_100, 0, 0, battery80_100.getWidth(), battery80_100.getHeight(), matrix, true);
-		   battery100_100 = Bitmap.createBitmap(battery100_100, 0, 0, battery100_100.getWidth(), battery100_100.getHeight(), matrix, true); 
+		   battery20 = Bitmap.createBitmap(battery20, 0, 0, battery20.getWidth(), battery20.getHeight(), matrix, true);
+		   battery40 = Bitmap.createBitmap(battery40, 0, 0, battery40.getWidth(), battery40.getHeight(), matrix, true);
+		   battery60 = Bitmap.createBitmap(battery60, 0, 0, battery60.getWidth(), battery60.getHeight(), matrix, true);
+		   battery80 = Bitmap.createBitmap(battery80, 0, 0, battery80.getWidth(), battery80.getHeight(), matrix, true);
+		   battery100 = Bitmap.createBitmap(battery100, 0, 0, battery100.getWidth(), battery100.getHeight(), matrix, true); 
 		   
 		   int widgetWidth= widget2Bg.getWidth();
 		   int widgetHeight= widget2Bg.getHeight(); 
@@ -445,19 +445,19 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 		   // Levels at or below 20, including negatives, use the first icon. Each later range is
 		   // bounded above by 40, 60, 80 and 100. Levels above 100 get text but no icon.
 		   if(batteryLevel<=20){			   
-				canvas.drawBitmap(battery20_20, widgetWidth*73/100F + marLeft - DisplayUtil.dpToPx(1), (int)(1F*63*widgetHeight/100F)+marTop+ DisplayUtil.dpToPx(1), paint);
+				canvas.drawBitmap(battery20, widgetWidth*73/100F + marLeft - DisplayUtil.dpToPx(1), (int)(1F*63*widgetHeight/100F)+marTop+ DisplayUtil.dpToPx(1), paint);
 		   }
 		   if(batteryLevel> 20 && batteryLevel<=40){			   
-				canvas.drawBitmap(battery40_60, widgetWidth*73/100F + marLeft - DisplayUtil.dpToPx(1), (int)(1F*63*widgetHeight/100F)+marTop+ DisplayUtil.dpToPx(1), paint);
+				canvas.drawBitmap(battery40, widgetWidth*73/100F + marLeft - DisplayUtil.dpToPx(1), (int)(1F*63*widgetHeight/100F)+marTop+ DisplayUtil.dpToPx(1), paint);
 		   }
 		   if(batteryLevel> 40&& batteryLevel<=60){
-				canvas.drawBitmap(battery60_80, widgetWidth*73/100F + marLeft - DisplayUtil.dpToPx(1), (int)(1F*63*widgetHeight/100F)+marTop+ DisplayUtil.dpToPx(1), paint);
+				canvas.drawBitmap(battery60, widgetWidth*73/100F + marLeft - DisplayUtil.dpToPx(1), (int)(1F*63*widgetHeight/100F)+marTop+ DisplayUtil.dpToPx(1), paint);
 		   }
 		   if(batteryLevel> 60 && batteryLevel<=80){
-				canvas.drawBitmap(battery80_100, widgetWidth*73/100F + marLeft - DisplayUtil.dpToPx(1), (int)(1F*63*widgetHeight/100F)+marTop+DisplayUtil.dpToPx(1), paint);
+				canvas.drawBitmap(battery80, widgetWidth*73/100F + marLeft - DisplayUtil.dpToPx(1), (int)(1F*63*widgetHeight/100F)+marTop+DisplayUtil.dpToPx(1), paint);
 		   }
 		   if(batteryLevel> 80 && batteryLevel<=100){
-			   canvas.drawBitmap(battery100_100, widgetWidth*73/100F + marLeft - DisplayUtil.dpToPx(1), (int)(1F*63*widgetHeight/100F)+marTop+DisplayUtil.dpToPx(1), paint);
+			   canvas.drawBitmap(battery100, widgetWidth*73/100F + marLeft - DisplayUtil.dpToPx(1), (int)(1F*63*widgetHeight/100F)+marTop+DisplayUtil.dpToPx(1), paint);
 		   }
 	   }
    
